@@ -26,7 +26,15 @@ public class Driver extends JFrame
 	
 	public static void main(String [] args) throws IOException
 	{
-		frame = new Driver();
+		//Build the window on the event dispatch thread
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				frame = new Driver();
+			}
+		});
 	}
 	
 	protected Driver()
@@ -69,11 +77,11 @@ public class Driver extends JFrame
 			public void actionPerformed(ActionEvent e)
 			{
 				// Both fields must be non-empty, otherwise the click does nothing.
-				if(!getTitle().equals("") && !getBody().equals(""))
+				if(!getPostTitle().equals("") && !getBody().equals(""))
 				{
 					try 
 					{
-						writeToFile(getTitle(), getBody());
+						writeToFile(getPostTitle(), getBody());
 						// The window closes only after a successful write; on IOException it stays
 						// open.
 						frame.dispose();
@@ -89,12 +97,7 @@ public class Driver extends JFrame
 		add(addPost);
 	}
 	
-	/**
-	 * Overrides JFrame.getTitle, so it returns the Title field's text, not the window title set in
-	 * the constructor.
-	 */
-	@Override
-	public String getTitle()
+	public String getPostTitle()
 	{
 		return title.getText();
 	}
