@@ -126,19 +126,25 @@ public class Driver extends JFrame
 				list.add("<p>"+escapeHtml(body)+"</p>");
 			}
 		}
+		s.close();
 		
 		System.out.println(list);
 		
 		//rewrite the file
 		FileWriter writer = new FileWriter("blog.html");
 		
-		for(String str : list)
+		try
 		{
-			writer.write(str +"\n");
+			for(String str : list)
+			{
+				writer.write(str +"\n");
+			}
 		}
-		
-		writer.close();
-		s.close();
+		finally
+		{
+			//close it even when a write fails
+			writer.close();
+		}
 		
 	}
 	
