@@ -60,15 +60,12 @@ public class Driver extends JFrame
 		final JLabel label = new JLabel("Title");
 		//Put it into the JFrame
 		add(label);
-		//Set up text field
-		final JTextField title = this.title;
 		//Put it into the JFrame
 		add(title);
 		
 		//Set up label 2
 		final JLabel label2 = new JLabel("Body");
 		add(label2);
-		final JTextField body = this.body;
 		add(body);
 		
 		addPost.addActionListener(new ActionListener() 
